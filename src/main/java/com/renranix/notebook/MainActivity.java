@@ -10,6 +10,8 @@ import android.os.Bundle;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.text.InputType;
+import android.view.View;
+import android.widget.Button;
 import android.widget.EditText;
 import android.widget.Toast;
 
@@ -18,11 +20,14 @@ import com.renranix.notebook.NotebookObjects.Note;
 import com.renranix.notebook.NotebookUtilities.NoteDbAdapter;
 import com.renranix.notebook.NotebookUtilities.NotebookPreferences;
 
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Date;
 
 public class MainActivity extends Activity implements NoteAdapter.OnNoteItemClickListener {
 
     RecyclerView notesRv;
+    Button newNoteBtn;
     NoteAdapter adapter;
     ArrayList<Note> list = new ArrayList<>();
     NoteDbAdapter db;
@@ -40,6 +45,14 @@ public class MainActivity extends Activity implements NoteAdapter.OnNoteItemClic
         notesRv.setLayoutManager(new LinearLayoutManager(this));
         adapter = new NoteAdapter(this, list, this);
         notesRv.setAdapter(adapter);
+
+        newNoteBtn = (Button) findViewById(R.id.new_note_btn);
+        newNoteBtn.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                openEditor(null);
+            }
+        });
     }
 
     @Override
@@ -115,6 +128,44 @@ public class MainActivity extends Activity implements NoteAdapter.OnNoteItemClic
                 }
             });
         }
+        else if (action.equals("click")) {
+            if (note.isLocked == 1) {
+                askPassword(new Runnable() {
+                    @Override
+                    public void run() {
+                        openEditor(note);
+                    }
+                });
+            }
+            else {
+                openEditor(note);
+            }
+        }
+    }
+
+    void openEditor(final Note note) {
+        final EditText noteEt = new EditText(this);
+        if (note != null) {
+            noteEt.setText(note.note_text);
+        }
+        new AlertDialog.Builder(this)
+                .setView(noteEt)
+                .setPositiveButton(R.string.save, new DialogInterface.OnClickListener() {
+                    @Override
+                    public void onClick(DialogInterface dialog, int which) {
+                        Note edited = note == null ? new Note() : note;
+                        edited.note_text = noteEt.getText().toString();
+                        edited.note_date = new SimpleDateFormat("dd-MM-yyyy hh:mm").format(new Date());
+                        if (note == null) {
+                            db.insertNewNote(edited);
+                        }
+                        else {
+                            db.editNote(edited);
+                        }
+                        loadNotes();
+                    }
+                })
+                .show();
     }
 
     void askPassword(final Runnable onRightPassword) {

@@ -2,6 +2,7 @@ package com.renranix.notebook;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
@@ -18,6 +19,9 @@ import com.renranix.notebook.NotebookObjects.Note;
 import com.renranix.notebook.NotebookUtilities.NoteDbAdapter;
 import com.renranix.notebook.NotebookUtilities.NotebookPreferences;
 
+import java.text.SimpleDateFormat;
+import java.util.Date;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -25,6 +29,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -66,11 +71,21 @@ public class MainActivityTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
+    EditText dialogField() {
+        return (EditText) shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getView();
+    }
+
     void answer(String text) {
-        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
-        ((EditText) shadowOf(dialog).getView()).setText(text);
-        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        dialogField().setText(text);
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    void lockNewestWithPassword() {
+        new NotebookPreferences(RuntimeEnvironment.getApplication()).setPassword("pass");
+        Note locked = stored(2);
+        locked.title = "locked";
+        db.setPassword(locked);
     }
 
     Note stored(int id) {
@@ -142,10 +157,7 @@ public class MainActivityTest {
 
     @Test
     public void unlockNeedsRightPassword() {
-        new NotebookPreferences(RuntimeEnvironment.getApplication()).setPassword("pass");
-        Note locked = stored(2);
-        locked.title = "locked";
-        db.setPassword(locked);
+        lockNewestWithPassword();
         start();
         click(0, R.id.lock_btn);
         answer("wrong");
@@ -156,5 +168,38 @@ public class MainActivityTest {
         answer("pass");
         assertEquals(0, stored(2).isLocked);
         assertEquals("newer text", text(0));
+    }
+
+    @Test
+    public void newNoteIsStoredAndListedWithTodaysDate() {
+        start();
+        activity.findViewById(R.id.new_note_btn).performClick();
+        answer("brand new");
+        assertEquals("brand new", stored(3).note_text);
+        assertEquals("brand new", text(0));
+        String date = ((TextView) card(0).findViewById(R.id.note_date_tv)).getText().toString();
+        assertTrue(date.startsWith(new SimpleDateFormat("dd-MM-yyyy ").format(new Date())));
+    }
+
+    @Test
+    public void openedNoteSavesChangedText() {
+        start();
+        click(1, R.id.note_tv);
+        assertEquals("older text", dialogField().getText().toString());
+        answer("changed text");
+        assertEquals("changed text", stored(1).note_text);
+        assertEquals("changed text", text(1));
+    }
+
+    @Test
+    public void lockedNoteOpensOnlyWithRightPassword() {
+        lockNewestWithPassword();
+        start();
+        click(0, R.id.note_tv);
+        answer("wrong");
+        assertEquals(1, ShadowDialog.getShownDialogs().size());
+        click(0, R.id.note_tv);
+        answer("pass");
+        assertEquals("newer text", dialogField().getText().toString());
     }
 }
