@@ -83,18 +83,14 @@ public class MainActivityTest {
 
     void lockNewestWithPassword() {
         new NotebookPreferences(RuntimeEnvironment.getApplication()).setPassword("pass");
-        Note locked = stored(2);
+        Note locked = db.getNote(2);
         locked.title = "locked";
         db.setPassword(locked);
     }
 
-    Note stored(int id) {
-        return db.getNote(id);
-    }
-
     @Test
     public void listShowsNotesNewestFirstAndLockedByTitle() {
-        Note locked = stored(1);
+        Note locked = db.getNote(1);
         locked.title = "secret title";
         db.setPassword(locked);
         start();
@@ -128,7 +124,7 @@ public class MainActivityTest {
     public void deleteRemovesNoteFromListAndStore() {
         start();
         click(0, R.id.delete_btn);
-        assertNull(stored(2));
+        assertNull(db.getNote(2));
         assertEquals(1, activity.adapter.getItemCount());
         assertEquals("older text", text(0));
     }
@@ -138,7 +134,7 @@ public class MainActivityTest {
         start();
         click(1, R.id.color_btn);
         shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(4);
-        assertEquals(4, stored(1).color);
+        assertEquals(4, db.getNote(1).color);
     }
 
     @Test
@@ -151,7 +147,7 @@ public class MainActivityTest {
         new NotebookPreferences(activity).setPassword("pass");
         click(0, R.id.lock_btn);
         answer("groceries");
-        assertEquals(1, stored(2).isLocked);
+        assertEquals(1, db.getNote(2).isLocked);
         assertEquals("groceries", text(0));
     }
 
@@ -161,12 +157,12 @@ public class MainActivityTest {
         start();
         click(0, R.id.lock_btn);
         answer("wrong");
-        assertEquals(1, stored(2).isLocked);
+        assertEquals(1, db.getNote(2).isLocked);
         assertEquals(activity.getString(R.string.wrong_password), ShadowToast.getTextOfLatestToast());
 
         click(0, R.id.lock_btn);
         answer("pass");
-        assertEquals(0, stored(2).isLocked);
+        assertEquals(0, db.getNote(2).isLocked);
         assertEquals("newer text", text(0));
     }
 
@@ -175,7 +171,7 @@ public class MainActivityTest {
         start();
         activity.findViewById(R.id.new_note_btn).performClick();
         answer("brand new");
-        assertEquals("brand new", stored(3).note_text);
+        assertEquals("brand new", db.getNote(3).note_text);
         assertEquals("brand new", text(0));
         String date = ((TextView) card(0).findViewById(R.id.note_date_tv)).getText().toString();
         assertTrue(date.startsWith(new SimpleDateFormat("dd-MM-yyyy ").format(new Date())));
@@ -187,7 +183,7 @@ public class MainActivityTest {
         click(1, R.id.note_tv);
         assertEquals("older text", dialogField().getText().toString());
         answer("changed text");
-        assertEquals("changed text", stored(1).note_text);
+        assertEquals("changed text", db.getNote(1).note_text);
         assertEquals("changed text", text(1));
     }
 
