@@ -155,7 +155,7 @@ public class MainActivity extends Activity implements NoteAdapter.OnNoteItemClic
                     public void onClick(DialogInterface dialog, int which) {
                         Note edited = note == null ? new Note() : note;
                         edited.note_text = noteEt.getText().toString();
-                        edited.note_date = new SimpleDateFormat("dd-MM-yyyy hh:mm").format(new Date());
+                        edited.note_date = new SimpleDateFormat("dd-MM-yyyy HH:mm").format(new Date());
                         if (note == null) {
                             db.insertNewNote(edited);
                         }
@@ -177,7 +177,7 @@ public class MainActivity extends Activity implements NoteAdapter.OnNoteItemClic
                 .setPositiveButton(android.R.string.ok, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
-                        if (passwordEt.getText().toString().equals(prefs.getPassword())) {
+                        if (prefs.checkPassword(passwordEt.getText().toString())) {
                             onRightPassword.run();
                         }
                         else {

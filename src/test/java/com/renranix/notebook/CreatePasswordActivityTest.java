@@ -47,11 +47,16 @@ public class CreatePasswordActivityTest {
         password.setText("secret");
         confirm.setText("secret");
         assertTrue(next.isEnabled());
+        password.setText("secrets");
+        assertFalse(next.isEnabled());
+        password.setText("secret");
+        assertTrue(next.isEnabled());
 
         next.performClick();
         NotebookPreferences prefs = new NotebookPreferences(activity);
         assertTrue(prefs.isPasswordSet());
-        assertEquals("secret", prefs.getPassword());
+        assertFalse(prefs.getPassword().contains("secret"));
+        assertTrue(prefs.checkPassword("secret"));
         page(2).findViewById(R.id.done_btn).performClick();
         assertEquals(2, CreatePasswordActivity.viewPager.getCurrentItem());
         assertTrue(activity.isFinishing());

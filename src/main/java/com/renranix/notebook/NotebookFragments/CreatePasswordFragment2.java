@@ -41,7 +41,7 @@ public class CreatePasswordFragment2 extends Fragment {
         passwordEt.setHintTextColor(getActivity().getResources().getColor(R.color.white));
         confirmEt.setHintTextColor(getActivity().getResources().getColor(R.color.white));
 
-        confirmEt.addTextChangedListener(new TextWatcher() {
+        TextWatcher watcher = new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int before, int count) {
 
@@ -49,7 +49,8 @@ public class CreatePasswordFragment2 extends Fragment {
 
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
-                if (s.toString().equals(passwordEt.getText().toString()) && !s.toString().isEmpty()) {
+                String confirm = confirmEt.getText().toString();
+                if (confirm.equals(passwordEt.getText().toString()) && !confirm.isEmpty()) {
                     nextBtn.setEnabled(true);
                 }
                 else {
@@ -61,7 +62,9 @@ public class CreatePasswordFragment2 extends Fragment {
             public void afterTextChanged(Editable editable) {
 
             }
-        });
+        };
+        confirmEt.addTextChangedListener(watcher);
+        passwordEt.addTextChangedListener(watcher);
 
         nextBtn.setEnabled(false);
 

@@ -92,6 +92,7 @@ public class NoteDbAdapter {
                 list.add(note);
             } while (c.moveToNext());
         }
+        c.close();
         return list;
     }
 
@@ -112,6 +113,7 @@ public class NoteDbAdapter {
                 list.add(note);
             } while (c.moveToNext());
         }
+        c.close();
         return list;
     }
 
@@ -127,6 +129,7 @@ public class NoteDbAdapter {
                 list.add(note);
             } while (c.moveToNext());
         }
+        c.close();
         return list;
     }
 
@@ -145,6 +148,7 @@ public class NoteDbAdapter {
             note.isLocked = c.getInt(c.getColumnIndex(KEY_IS_PASSWORD));
             note.color = c.getInt(c.getColumnIndex(KEY_COLOR));
         }
+        c.close();
         return note;
     }
 
@@ -171,17 +175,22 @@ public class NoteDbAdapter {
                 list.add(note);
             } while (c.moveToNext());
         }
+        c.close();
         return list;
     }
 
     public int countNotes() {
         Cursor c = db.rawQuery("select "+KEY_ID+" from " + DATABASE_TABLE + " where " + KEY_TYPE + "=0", null);
-        return c.getCount();
+        int count = c.getCount();
+        c.close();
+        return count;
     }
 
     public int countNotesVoice() {
         Cursor c = db.rawQuery("select "+KEY_ID+" from " + DATABASE_TABLE + " where " + KEY_TYPE + "=1", null);
-        return c.getCount();
+        int count = c.getCount();
+        c.close();
+        return count;
     }
 
     public int insertVoiceNoteAndGetId(String note) {
@@ -189,21 +198,25 @@ public class NoteDbAdapter {
         cv.put(KEY_TYPE, 1);
         cv.put(KEY_NOTES, note);
         Date date = new Date();
-        SimpleDateFormat myFormat = new SimpleDateFormat("dd-MM-yyyy hh:mm");
+        SimpleDateFormat myFormat = new SimpleDateFormat("dd-MM-yyyy HH:mm");
         String myDate = myFormat.format(date.getTime());
         cv.put(KEY_DATETIME, myDate);
         db.insert(DATABASE_TABLE, null, cv);
         Cursor c = db.rawQuery("select "+KEY_ID+" from "+DATABASE_TABLE+" where "+KEY_NOTES+"=?", new String[]{note});
         c.moveToFirst();
-        return c.getInt(0);
+        int id = c.getInt(0);
+        c.close();
+        return id;
     }
 
     public void updateVoiceNote(String text, String date) {
         Cursor c = db.rawQuery("select " + KEY_ID + " from " + DATABASE_TABLE + " where " + KEY_NOTES + "=?", new String[]{date});
         c.moveToFirst();
+        int id = c.getInt(0);
+        c.close();
         ContentValues cv = new ContentValues();
         cv.put(KEY_NOTES, text);
-        db.update(DATABASE_TABLE, cv, KEY_ID + "=" + c.getInt(0), null);
+        db.update(DATABASE_TABLE, cv, KEY_ID + "=" + id, null);
     }
 
     public void setPassword(Note note) {

@@ -2,6 +2,13 @@ package com.renranix.notebook.NotebookUtilities;
 
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.util.Base64;
+
+import java.security.GeneralSecurityException;
+import java.security.SecureRandom;
+
+import javax.crypto.SecretKeyFactory;
+import javax.crypto.spec.PBEKeySpec;
 
 public class NotebookPreferences {
 
@@ -15,8 +22,11 @@ public class NotebookPreferences {
 
     public void setPassword(String password) {
         if (password != null && password.trim().length() > 0) {
+            byte[] salt = new byte[16];
+            new SecureRandom().nextBytes(salt);
             SharedPreferences.Editor editor = prefs.edit();
-            editor.putString("password", password);
+            editor.putString("password_salt", Base64.encodeToString(salt, Base64.NO_WRAP));
+            editor.putString("password", hash(password, salt));
             editor.putBoolean("is_password_set", true);
             editor.commit();
         }
@@ -34,6 +44,25 @@ public class NotebookPreferences {
 
     public String getPassword() {
         return prefs.getString("password", "");
+    }
+
+    public boolean checkPassword(String password) {
+        String salt = prefs.getString("password_salt", null);
+        if (salt == null) {
+            // stored in plain text before passwords were hashed
+            return password.equals(getPassword());
+        }
+        return hash(password, Base64.decode(salt, Base64.NO_WRAP)).equals(getPassword());
+    }
+
+    static String hash(String password, byte[] salt) {
+        try {
+            byte[] key = SecretKeyFactory.getInstance("PBKDF2WithHmacSHA1")
+                    .generateSecret(new PBEKeySpec(password.toCharArray(), salt, 10000, 256)).getEncoded();
+            return Base64.encodeToString(key, Base64.NO_WRAP);
+        } catch (GeneralSecurityException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     public boolean isPasswordSet() {
