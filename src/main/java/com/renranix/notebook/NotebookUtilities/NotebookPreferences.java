@@ -17,7 +17,7 @@ public class NotebookPreferences {
 
     public NotebookPreferences(Context context) {
         this.context = context;
-        prefs = context.getSharedPreferences("notebook", 0);
+        prefs = context.getSharedPreferences("notebook", Context.MODE_PRIVATE);
     }
 
     public void setPassword(String password) {
