@@ -37,8 +37,7 @@ public class NoteAdapter extends RecyclerView.Adapter<NoteAdapter.NoteHolder> {
     @Override
     public NoteHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View v = LayoutInflater.from(context).inflate(R.layout.note_item, parent, false);
-        NoteHolder holder = new NoteHolder(v);
-        return holder;
+        return new NoteHolder(v);
     }
 
     @Override
